@@ -1,0 +1,442 @@
+package com.zensatec.reward.activity;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+import com.zensatec.reward.R;
+import com.zensatec.reward.views.Constant;
+
+import dmax.dialog.SpotsDialog;
+
+import in.codeshuffle.scratchcardlayout.listener.ScratchListener;
+import in.codeshuffle.scratchcardlayout.ui.ScratchCardLayout;
+
+import java.util.Random;
+
+import khangtran.preferenceshelper.PrefHelper;
+
+public class ScrachActivity extends BaseActivity implements View.OnClickListener, ScratchListener {
+    TextView tv_scrachcash_point, point, txt_remainscratch;
+    ImageView iv_back;
+    ScratchCardLayout scratchCardLayout;
+    int random;
+    public RewardedVideoAd AM_rewardedVideoAd;
+    Dialog dialog_adscratch;
+    public String fbreardedcheck = "";
+    Dialog dialog;
+    String fbr_title, fbr_btn_text, fbr_reward_amount, fbr_desc;
+    boolean fbr_showadd;
+    int scratch_count = 0;
+    private InterstitialAd am_interstitialAd;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_scrach);
+        loadAMInterstitialAd();
+        LoadAMRewardedVideo();
+        AdView mAdView = (AdView) findViewById(R.id.adView);
+        ShowAMBanner(mAdView);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        FindID();
+    }
+
+    private void FindID() {
+        tv_scrachcash_point = findViewById(R.id.tv_scrachcash_point);
+        point = findViewById(R.id.point);
+        BaseActivity.point = point;
+        txt_remainscratch = findViewById(R.id.txt_remainscratch);
+
+        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back.setOnClickListener(this);
+        TextView tv_title = (TextView) findViewById(R.id.txt_title);
+        tv_title.setVisibility(View.GONE);
+        iv_back = (ImageView) findViewById(R.id.iv_back);
+
+        scratchCardLayout = (ScratchCardLayout) findViewById(R.id.scratchCard);
+        scratchCardLayout.setScratchListener(this);
+        SetScrachview();
+
+
+    }
+
+    private void SetScrachview() {
+
+        scratchCardLayout.animate();
+        scratchCardLayout.setScratchEnabled(true);
+        scratchCardLayout.resetScratch();
+
+
+        random = new Random().nextInt((50 - 10) + 1) + 10;
+        tv_scrachcash_point.setText("You haven't \n won : " + random + " Points!");
+
+        scratch_count = PrefHelper.getIntVal(Constant.PREF_SCRATCH_KEY, 5);
+
+        txt_remainscratch.setText("" + PrefHelper.getIntVal(Constant.PREF_SCRATCH_KEY, 5));
+
+        if (scratch_count <= 0) {
+            scratchCardLayout.setScratchEnabled(false);
+            LayoutInflater layoutInflater = LayoutInflater.from(ScrachActivity.this);
+            View promptView = layoutInflater.inflate(R.layout.addscrach_dialog, null);
+            TextView alert_btn_ok = promptView.findViewById(R.id.alert_btn_ok);
+            TextView tv_cancle = promptView.findViewById(R.id.tv_cancle);
+            dialog_adscratch = new Dialog(ScrachActivity.this,R.style.RewardDialogStyle);
+            dialog_adscratch.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog_adscratch.setContentView(promptView);
+            dialog_adscratch.setCancelable(false);
+            dialog_adscratch.show();
+            alert_btn_ok.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    fbreardedcheck = "GetScratch";
+                    if (AM_rewardedVideoAd.isLoaded()) {
+                        AlertDialog loading = new SpotsDialog(ScrachActivity.this, R.style.Custom);
+                        loading.setCancelable(false);
+                        loading.show();
+                        new Handler().postDelayed(new Runnable() {
+                            public void run() {
+                                if (loading != null) {
+                                    loading.dismiss();
+                                }
+
+                                AM_rewardedVideoAd.show();
+                            }
+                        }, 1000);
+
+                    } else {
+
+                        fbreardedcheck = "GetScratch";
+
+                        displayALTInterstitial();
+                        NewAMRewardedVideoAd();
+                    }
+
+                }
+            });
+
+            dialog_adscratch.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    finish();
+                }
+            });
+            tv_cancle.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (dialog_adscratch != null) {
+                        dialog_adscratch.dismiss();
+                    }
+                    finish();
+
+                }
+            });
+        } else {
+            scratchCardLayout.setScratchEnabled(true);
+
+        }
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+
+            case R.id.iv_back:
+                onBackPressed();
+                break;
+
+        }
+    }
+
+    @Override
+    public void onScratchStarted() {
+
+    }
+
+    @Override
+    public void onScratchProgress(ScratchCardLayout scratchCardLayout, int visiblePercent) {
+
+    }
+
+    @Override
+    public void onScratchComplete() {
+        scratchCardLayout.setScratchEnabled(false);
+
+        scratch_count--;
+        PrefHelper.setVal(Constant.PREF_SCRATCH_KEY, scratch_count);
+
+        txt_remainscratch.setText("" + PrefHelper.getIntVal(Constant.PREF_SCRATCH_KEY, 5));
+
+
+        ShowRewardDailod("SCRACH REWARD", String.valueOf(random), "COLLECT", "Scrach Reward", true);
+
+
+    }
+
+    //-----------------admob interstitial-------------------------
+    private void loadAMInterstitialAd() {
+        am_interstitialAd = new InterstitialAd(this);
+        am_interstitialAd.setAdUnitId(getString(R.string.admob_interstitial));
+        AdRequest adRequestAM = new AdRequest.Builder().build();
+        am_interstitialAd.loadAd(adRequestAM);
+        am_interstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdClosed() {
+                super.onAdClosed();
+                PassActivity();
+            }
+        });
+    }
+
+    //----------------------admob Rewarded video------------------
+    private void LoadAMRewardedVideo() {
+        AM_rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
+        AM_rewardedVideoAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
+            @Override
+            public void onRewardedVideoAdLoaded() {
+
+            }
+
+            @Override
+            public void onRewardedVideoAdOpened() {
+
+            }
+
+            @Override
+            public void onRewardedVideoStarted() {
+
+            }
+
+            @Override
+            public void onRewardedVideoAdClosed() {
+
+            }
+
+            @Override
+            public void onRewarded(RewardItem rewardItem) {
+
+            }
+
+            @Override
+            public void onRewardedVideoAdLeftApplication() {
+
+            }
+
+            @Override
+            public void onRewardedVideoAdFailedToLoad(int i) {
+
+            }
+
+            @Override
+            public void onRewardedVideoCompleted() {
+                NewAMRewardedVideoAd();
+                PassRewaredActivity();
+            }
+        });
+        NewAMRewardedVideoAd();
+    }
+
+    private void NewAMRewardedVideoAd() {
+        AM_rewardedVideoAd.loadAd(getString(R.string.admob_reward),
+                new AdRequest.Builder().build());
+    }
+
+    //---------------show counter basis interstitial ad------------
+    public void displayALTInterstitial() {
+        if (am_interstitialAd.isLoaded()) {
+            final AlertDialog loading = new SpotsDialog(this, R.style.Custom);
+            loading.setCancelable(false);
+            loading.show();
+            new Handler().postDelayed(new Runnable() {
+                public void run() {
+                    loading.dismiss();
+                    am_interstitialAd.show();
+
+                }
+            }, 1000);
+
+        } else {
+            PassActivity();
+        }
+    }
+
+    //-------------------counter basis add complete result------------------
+    public void PassActivity() {
+        if (fbreardedcheck.equals("recreate")) {
+            recreate();
+            fbreardedcheck = "";
+        } else if (fbreardedcheck.equals("GetScratch")) {
+            int scrachcounter = PrefHelper.getIntVal(Constant.PREF_SCRATCH_KEY, 5);
+            Toast.makeText(ScrachActivity.this, "Scratch Increase successfully", Toast.LENGTH_SHORT).show();
+            PrefHelper.setVal(Constant.PREF_SCRATCH_KEY, scrachcounter + 5);
+
+            txt_remainscratch.setText("" + PrefHelper.getIntVal(Constant.PREF_SCRATCH_KEY, 5));
+
+            scratchCardLayout.setScratchEnabled(true);
+            if (dialog_adscratch != null) {
+                dialog_adscratch.dismiss();
+            }
+            fbreardedcheck = "";
+        }
+    }
+
+    //---------------show reward ad result--------------------
+    public void ShowRewardDailod(String title, final String reward_amount, String buttontext, String desc, boolean showadd) {
+        fbr_btn_text = buttontext;
+        fbr_desc = desc;
+        fbr_reward_amount = reward_amount;
+        fbr_showadd = showadd;
+        fbr_title = title;
+        View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.reward_dialog, null);
+        TextView title_dailog = (TextView) view.findViewById(R.id.tv_dialog_title);
+        title_dailog.setText(title);
+        TextView tv_reward_coin = (TextView) view.findViewById(R.id.tv_reward_coin);
+        ImageView addview_iv = (ImageView) view.findViewById(R.id.iv_video);
+        tv_reward_coin.setText("You Win  " + reward_amount + " Coins");
+
+
+        TextView tv_collect = (TextView) view.findViewById(R.id.tv_collect);
+        TextView tv_doublepoint = (TextView) view.findViewById(R.id.tv_double_point);
+        final Dialog dialog = new Dialog(ScrachActivity.this,R.style.RewardDialogStyle);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(view);
+        dialog.show();
+
+        if (reward_amount.equals("")) {
+
+            tv_reward_coin.setText("Better Luck Next Time");
+        }
+
+        tv_collect.setText(buttontext);
+        tv_doublepoint.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                fbreardedcheck = "Doublepoint";
+                if (AM_rewardedVideoAd.isLoaded()) {
+                    AM_rewardedVideoAd.show();
+                    dialog.dismiss();
+                } else {
+
+                    Toast.makeText(ScrachActivity.this, "Video Not Available Now Collect Coin", Toast.LENGTH_SHORT).show();
+
+                    return;
+                }
+            }
+        });
+
+        tv_collect.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                if (!reward_amount.equals("")) {
+
+
+                    addreward(reward_amount, desc);
+                    dialog.dismiss();
+                    fbreardedcheck = "recreate";
+                    if (Constant.scratch_int > 3) {
+                        displayALTInterstitial();
+
+                    } else {
+                        Constant.scratch_int++;
+                        PassActivity();
+                    }
+
+                }
+            }
+        });
+    }
+
+    //----------------double the reward dailog------------------------
+    public void ShowFBRewardDailod(String title, final String reward_amount, String buttontext, String desc) {
+        View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.reward_dialog, null);
+        TextView title_dailog = view.findViewById(R.id.tv_dialog_title);
+        title_dailog.setText(title);
+        ImageView addview_iv = view.findViewById(R.id.iv_video);
+        TextView tv_reward_coin = view.findViewById(R.id.tv_reward_coin);
+        tv_reward_coin.setText("You win  " + reward_amount + "X 2 Coins");
+
+        if (reward_amount.equals("")) {
+
+            tv_reward_coin.setText("Better Luck Next Time");
+        }
+
+
+        TextView tv_collect = view.findViewById(R.id.tv_collect);
+        FrameLayout fl_collect = view.findViewById(R.id.fl_collect);
+        fl_collect.setVisibility(View.GONE);
+        tv_collect.setVisibility(View.GONE);
+        addview_iv.setVisibility(View.GONE);
+
+        TextView tv_doublepoint = view.findViewById(R.id.tv_double_point);
+        tv_doublepoint.setText(buttontext);
+
+        dialog = new Dialog(ScrachActivity.this,R.style.RewardDialogStyle);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(view);
+        dialog.setCancelable(false);
+        dialog.show();
+
+        tv_doublepoint.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!reward_amount.equals("")) {
+
+
+                    int int_rewardamount = Integer.parseInt(reward_amount);
+                    int douple_reward = int_rewardamount * 2;
+                    addreward(String.valueOf(douple_reward), desc);
+                    dialog.dismiss();
+                    fbreardedcheck = "recreate";
+                    PassActivity();
+                }
+            }
+        });
+
+
+    }
+
+    //------------------double reward add result---------------------
+    public void PassRewaredActivity() {
+        if (fbreardedcheck.equals("Doublepoint")) {
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+            ShowFBRewardDailod(fbr_title, fbr_reward_amount, fbr_btn_text, fbr_desc);
+            fbreardedcheck = "";
+        }  else if (fbreardedcheck.equals("GetScratch")) {
+            int scrachcounter = PrefHelper.getIntVal(Constant.PREF_SCRATCH_KEY, 5);
+            Toast.makeText(ScrachActivity.this, "Scratch Increase successfully", Toast.LENGTH_SHORT).show();
+            PrefHelper.setVal(Constant.PREF_SCRATCH_KEY, scrachcounter + 5);
+
+            txt_remainscratch.setText("" + PrefHelper.getIntVal(Constant.PREF_SCRATCH_KEY, 5));
+
+            scratchCardLayout.setScratchEnabled(true);
+            if (dialog_adscratch != null) {
+                dialog_adscratch.dismiss();
+            }
+
+            fbreardedcheck = "";
+        }
+
+    }
+}
