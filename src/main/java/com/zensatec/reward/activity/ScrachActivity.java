@@ -181,7 +181,7 @@ public class ScrachActivity extends BaseActivity implements View.OnClickListener
     public void onScratchComplete() {
         scratchCardLayout.setScratchEnabled(false);
 
-        scratch_count--;
+        scratch_count = PrefHelper.getIntVal(Constant.PREF_SCRATCH_KEY, 5) - 1;
         PrefHelper.setVal(Constant.PREF_SCRATCH_KEY, scratch_count);
 
         txt_remainscratch.setText("" + PrefHelper.getIntVal(Constant.PREF_SCRATCH_KEY, 5));
@@ -354,6 +354,7 @@ public class ScrachActivity extends BaseActivity implements View.OnClickListener
                     dialog.dismiss();
                     fbreardedcheck = "recreate";
                     if (Constant.scratch_int > 3) {
+                        Constant.scratch_int = 0;
                         displayALTInterstitial();
 
                     } else {
