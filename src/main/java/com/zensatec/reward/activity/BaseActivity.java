@@ -38,9 +38,7 @@ public class BaseActivity extends AppCompatActivity {
                     for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                         coin += Integer.parseInt(snapshot.getValue(Payment_model.class).amount);
                     }
-                    if (point != null) {
-                        point.setText(coin + "");
-                    }
+                    point.setText(coin + "");
                 }
 
                 @Override
