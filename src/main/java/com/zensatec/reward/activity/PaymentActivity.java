@@ -81,6 +81,7 @@ public class PaymentActivity extends BaseActivity {
         } catch (Exception e) {
             Intent intent = new Intent(PaymentActivity.this, LoginActivity.class);
             startActivity(intent);
+            finish();
         }
 
         tv_coin.setText(coin + "");
@@ -107,7 +108,9 @@ public class PaymentActivity extends BaseActivity {
                                 }
                             }
                         }
-                        intent.setClassName("com.google.android.gm", pkg);
+                        if (pkg != null) {
+                            intent.setClassName("com.google.android.gm", pkg);
+                        }
                         String[] recipient = {"payout@rewards.example"};
                         intent.putExtra(Intent.EXTRA_EMAIL, recipient);
                         intent.putExtra(Intent.EXTRA_SUBJECT, "Payment Request");

@@ -47,6 +47,7 @@ public class ScrachActivity extends BaseActivity implements View.OnClickListener
     boolean fbr_showadd;
     int scratch_count = 0;
     private InterstitialAd am_interstitialAd;
+    Handler handler = new Handler();
 
 
     @Override
@@ -112,7 +113,7 @@ public class ScrachActivity extends BaseActivity implements View.OnClickListener
                         AlertDialog loading = new SpotsDialog(ScrachActivity.this, R.style.Custom);
                         loading.setCancelable(false);
                         loading.show();
-                        new Handler().postDelayed(new Runnable() {
+                        handler.postDelayed(new Runnable() {
                             public void run() {
                                 if (loading != null) {
                                     loading.dismiss();
@@ -228,7 +229,9 @@ public class ScrachActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onRewardedVideoAdClosed() {
-
+                if (fbreardedcheck.equals("Doublepoint")) {
+                    ShowRewardDailod(fbr_title, fbr_reward_amount, fbr_btn_text, fbr_desc, fbr_showadd);
+                }
             }
 
             @Override
@@ -266,7 +269,7 @@ public class ScrachActivity extends BaseActivity implements View.OnClickListener
             final AlertDialog loading = new SpotsDialog(this, R.style.Custom);
             loading.setCancelable(false);
             loading.show();
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 public void run() {
                     loading.dismiss();
                     am_interstitialAd.show();
@@ -439,5 +442,11 @@ public class ScrachActivity extends BaseActivity implements View.OnClickListener
             fbreardedcheck = "";
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

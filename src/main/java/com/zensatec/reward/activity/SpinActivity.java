@@ -200,6 +200,9 @@ public class SpinActivity extends BaseActivity {
 
             @Override
             public void onRewardedVideoAdClosed() {
+                if (fbreardedcheck.equals("Doublepoint")) {
+                    ShowRewardDailod(fbr_title, fbr_reward_amount, fbr_btn_text, fbr_desc, fbr_showadd);
+                }
             }
 
             @Override
@@ -258,6 +261,8 @@ public class SpinActivity extends BaseActivity {
                         } else {
                             Intent intent = new Intent(SpinActivity.this, LoginActivity.class);
                             startActivity(intent);
+                            checkrorate = true;
+                            return;
                         }
                         spin_count--;
                         PrefHelper.setVal(Constant.PREF_SPIN_KEY, spin_count);

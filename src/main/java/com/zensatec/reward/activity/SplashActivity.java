@@ -103,7 +103,7 @@ public class SplashActivity extends AppCompatActivity {
             final SpotsDialog dialog = new SpotsDialog(SplashActivity.this, R.style.Custom);
             dialog.setCancelable(false);
             dialog.show();
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     dialog.dismiss();
@@ -150,6 +150,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
 }

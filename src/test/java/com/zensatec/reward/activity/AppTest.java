@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -38,6 +39,7 @@ public abstract class AppTest {
         FirebaseAuth.getInstance().signOut();
         PrefHelper.initHelper(RuntimeEnvironment.getApplication());
         Constant.scratch_int = 0;
+        RewardedVideoAd.closeBeforeEnd = false;
     }
 
     void signIn(int coins) {

@@ -79,4 +79,14 @@ public class PaymentActivityTest extends AppTest {
         assertFalse(read(user("coin")).getChildren().iterator().hasNext());
         assertEquals("0", points());
     }
+
+    @Test
+    public void withoutGmailWithdrawSendsTheRequestToAnotherMailApp() {
+        PaymentActivity payment = start(30000);
+        ((EditText) payment.findViewById(R.id.user_name)).setText("Ann Lee");
+        ((EditText) payment.findViewById(R.id.email)).setText("ann@paypal.example");
+        click(payment, R.id.tv_withdraw);
+        assertEquals(Intent.ACTION_SEND, shadowOf(payment).getNextStartedActivity().getAction());
+        assertTrue(payment.isFinishing());
+    }
 }

@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.zensatec.reward.R;
 import com.zensatec.reward.views.Constant;
 
@@ -76,6 +77,16 @@ public class ScrachActivityTest extends AppTest {
     }
 
     @Test
+    public void closingTheDoubleVideoEarlyKeepsThePoints() {
+        int won = scratch(start());
+        RewardedVideoAd.closeBeforeEnd = true;
+        click(dialog(), R.id.tv_double_point);
+        assertTrue(dialog().isShowing());
+        click(dialog(), R.id.tv_collect);
+        assertEquals(40 + won + "", points());
+    }
+
+    @Test
     public void everyFifthCardComesAfterAnInterstitial() {
         Constant.scratch_int = 4;
         ScrachActivity scrach = start();
@@ -86,6 +97,13 @@ public class ScrachActivityTest extends AppTest {
         idle(1);
         assertNotSame(scrach, controller.get());
         assertEquals(0, Constant.scratch_int);
+
+        Constant.scratch_int = 4;
+        scratch(scrach = controller.get());
+        click(dialog(), R.id.tv_collect);
+        controller.pause().stop().destroy();
+        idle(1);
+        assertSame(scrach, controller.get());
     }
 
     @Test

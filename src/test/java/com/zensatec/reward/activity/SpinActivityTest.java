@@ -2,9 +2,13 @@ package com.zensatec.reward.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.firebase.auth.FirebaseAuth;
 import com.zensatec.reward.R;
 import com.zensatec.reward.views.Constant;
 
@@ -59,6 +63,25 @@ public class SpinActivityTest extends AppTest {
         assertEquals("You win  " + coins + "X 2 Coins", text(dialog(), R.id.tv_reward_coin));
         click(dialog(), R.id.tv_double_point);
         assertEquals(100 + 2 * coins + "", points());
+    }
+
+    @Test
+    public void closingTheDoubleVideoEarlyKeepsTheCoins() {
+        int coins = spinWheel();
+        RewardedVideoAd.closeBeforeEnd = true;
+        click(dialog(), R.id.tv_double_point);
+        assertTrue(dialog().isShowing());
+        click(dialog(), R.id.tv_collect);
+        assertEquals(100 + coins + "", points());
+    }
+
+    @Test
+    public void signedOutSpinOpensSignInAndLeavesTheButtonsWorking() {
+        FirebaseAuth.getInstance().signOut();
+        click(spin, R.id.rotate);
+        assertEquals(LoginActivity.class.getName(), shadowOf(spin).getNextStartedActivity().getComponent().getClassName());
+        spin.onBackPressed();
+        assertTrue(spin.isFinishing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zensatec.reward.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import com.zensatec.reward.views.Constant;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import dmax.dialog.SpotsDialog;
 import khangtran.preferenceshelper.PrefHelper;
@@ -49,6 +51,24 @@ public class SplashActivityTest extends AppTest {
         assertEquals(null, shadowOf(splash).getNextStartedActivity());
         idle(1);
         assertEquals(SpinActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingBeforeTheWaitsEndOpensNothing() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        idle(2);
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        idle(1);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+
+        signIn(0);
+        controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        idle(3);
+        assertTrue(dialog().isShowing());
+        controller.pause().stop().destroy();
+        idle(1);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test

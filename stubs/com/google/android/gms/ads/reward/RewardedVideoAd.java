@@ -1,5 +1,6 @@
 // Stand-in for AdMob's rewarded video (an ad service that can't be had here): loaded once loadAd was called;
-// show() plays the whole video at once, telling the listener on the main thread.
+// show() plays the whole video at once, telling the listener on the main thread; closeBeforeEnd plays a person
+// who closes it before its end.
 package com.google.android.gms.ads.reward;
 
 import android.os.Handler;
@@ -8,6 +9,7 @@ import android.os.Looper;
 import com.google.android.gms.ads.AdRequest;
 
 public class RewardedVideoAd {
+    public static boolean closeBeforeEnd;
     private final Handler mainThread = new Handler(Looper.getMainLooper());
     private RewardedVideoAdListener listener;
     private boolean loaded;
@@ -30,9 +32,11 @@ public class RewardedVideoAd {
         mainThread.post(() -> {
             listener.onRewardedVideoAdOpened();
             listener.onRewardedVideoStarted();
-            listener.onRewardedVideoCompleted();
-            listener.onRewarded(new RewardItem() {
-            });
+            if (!closeBeforeEnd) {
+                listener.onRewardedVideoCompleted();
+                listener.onRewarded(new RewardItem() {
+                });
+            }
             listener.onRewardedVideoAdClosed();
         });
     }
