@@ -49,7 +49,7 @@ public class PaymentActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        AdView am_adView = (AdView) findViewById(R.id.adView);
+        AdView am_adView = findViewById(R.id.adView);
         ShowAMBanner(am_adView);
         name = findViewById(R.id.user_name);
         email = findViewById(R.id.email);

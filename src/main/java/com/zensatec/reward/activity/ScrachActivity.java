@@ -56,7 +56,7 @@ public class ScrachActivity extends BaseActivity implements View.OnClickListener
         setContentView(R.layout.activity_scrach);
         loadAMInterstitialAd();
         LoadAMRewardedVideo();
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         ShowAMBanner(mAdView);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         FindID();
@@ -68,13 +68,13 @@ public class ScrachActivity extends BaseActivity implements View.OnClickListener
         BaseActivity.point = point;
         txt_remainscratch = findViewById(R.id.txt_remainscratch);
 
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
-        TextView tv_title = (TextView) findViewById(R.id.txt_title);
+        TextView tv_title = findViewById(R.id.txt_title);
         tv_title.setVisibility(View.GONE);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
 
-        scratchCardLayout = (ScratchCardLayout) findViewById(R.id.scratchCard);
+        scratchCardLayout = findViewById(R.id.scratchCard);
         scratchCardLayout.setScratchListener(this);
         SetScrachview();
 
@@ -310,15 +310,15 @@ public class ScrachActivity extends BaseActivity implements View.OnClickListener
         fbr_showadd = showadd;
         fbr_title = title;
         View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.reward_dialog, null);
-        TextView title_dailog = (TextView) view.findViewById(R.id.tv_dialog_title);
+        TextView title_dailog = view.findViewById(R.id.tv_dialog_title);
         title_dailog.setText(title);
-        TextView tv_reward_coin = (TextView) view.findViewById(R.id.tv_reward_coin);
-        ImageView addview_iv = (ImageView) view.findViewById(R.id.iv_video);
+        TextView tv_reward_coin = view.findViewById(R.id.tv_reward_coin);
+        ImageView addview_iv = view.findViewById(R.id.iv_video);
         tv_reward_coin.setText("You Win  " + reward_amount + " Coins");
 
 
-        TextView tv_collect = (TextView) view.findViewById(R.id.tv_collect);
-        TextView tv_doublepoint = (TextView) view.findViewById(R.id.tv_double_point);
+        TextView tv_collect = view.findViewById(R.id.tv_collect);
+        TextView tv_doublepoint = view.findViewById(R.id.tv_double_point);
         final Dialog dialog = new Dialog(ScrachActivity.this,R.style.RewardDialogStyle);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(view);

@@ -22,9 +22,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
-import androidx.drawerlayout.widget.DrawerLayout;
-
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
@@ -95,7 +92,7 @@ public class SpinActivity extends BaseActivity {
         slideDownAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down_animation);
 
         LoadAMRewardedVideo();
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         ShowAMBanner(adView);
 
         arr_spindata = new ArrayList<>();
@@ -160,11 +157,11 @@ public class SpinActivity extends BaseActivity {
         arr_spindata.add(luckyItem);
 
         spin_count = PrefHelper.getIntVal(Constant.PREF_SPIN_KEY, 3);
-        ImageView iv_back = (ImageView) findViewById(R.id.iv_back);
+        ImageView iv_back = findViewById(R.id.iv_back);
 
         prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
         prefs_daily = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
-        txt_remainspin = (TextView) findViewById(R.id.txt_remainspin);
+        txt_remainspin = findViewById(R.id.txt_remainspin);
         txt_remainspin.setText("" + PrefHelper.getIntVal(Constant.PREF_SPIN_KEY, 3));
 
 
@@ -184,7 +181,7 @@ public class SpinActivity extends BaseActivity {
     private void setUpDrawer() {
         NavigationDrawerFragment drawerFragment = (NavigationDrawerFragment)
                 getSupportFragmentManager().findFragmentById(R.id.nav_drwr_fragment);
-        drawerFragment.setUpDrawer(R.id.nav_drwr_fragment, (DrawerLayout) findViewById(R.id.drawer_layout), (Toolbar) findViewById(R.id.toolbar));
+        drawerFragment.setUpDrawer(R.id.nav_drwr_fragment, findViewById(R.id.drawer_layout), findViewById(R.id.toolbar));
     }
 
     private void LoadAMRewardedVideo() {
@@ -237,12 +234,12 @@ public class SpinActivity extends BaseActivity {
 
 
     private void setupspin() {
-        luckyWheelView = (LuckyWheelView) findViewById(R.id.normalWheel);
+        luckyWheelView = findViewById(R.id.normalWheel);
         luckyWheelView.setData(arr_spindata);
         luckyWheelView.setRound(6);
 
-        img_round = (ImageView) findViewById(R.id.img_round);
-        rotate = (ImageView) findViewById(R.id.rotate);
+        img_round = findViewById(R.id.img_round);
+        rotate = findViewById(R.id.rotate);
         rotate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -394,7 +391,7 @@ public class SpinActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        point = (TextView) findViewById(R.id.point);
+        point = findViewById(R.id.point);
         BaseActivity.point = point;
         point.setText("" + getPoint());
 
@@ -469,14 +466,14 @@ public class SpinActivity extends BaseActivity {
         fbr_title = title_dialog;
 
         final View layout = LayoutInflater.from(getApplicationContext()).inflate(R.layout.reward_dialog, null);
-        TextView tv_title = (TextView) layout.findViewById(R.id.tv_dialog_title);
+        TextView tv_title = layout.findViewById(R.id.tv_dialog_title);
         tv_title.setText(title_dialog);
-        TextView tv_reward_amount = (TextView) layout.findViewById(R.id.tv_reward_coin);
-        ImageView iv_video = (ImageView) layout.findViewById(R.id.iv_video);
+        TextView tv_reward_amount = layout.findViewById(R.id.tv_reward_coin);
+        ImageView iv_video = layout.findViewById(R.id.iv_video);
         tv_reward_amount.setText("You Win  " + reward_amount + " Coins");
 
-        TextView tv_collect = (TextView) layout.findViewById(R.id.tv_collect);
-        TextView tv_double_point = (TextView) layout.findViewById(R.id.tv_double_point);
+        TextView tv_collect = layout.findViewById(R.id.tv_collect);
+        TextView tv_double_point = layout.findViewById(R.id.tv_double_point);
 
 
         final Dialog dialog = new Dialog(SpinActivity.this, R.style.RewardDialogStyle);
@@ -521,25 +518,25 @@ public class SpinActivity extends BaseActivity {
     public void ShowFBRewardDailod(String title_dialog, final String reward_amount, String btn_text, final String Desc) {
 
         final View layout = LayoutInflater.from(getApplicationContext()).inflate(R.layout.reward_dialog, null);
-        TextView tv_title = (TextView) layout.findViewById(R.id.tv_dialog_title);
+        TextView tv_title = layout.findViewById(R.id.tv_dialog_title);
         tv_title.setText(title_dialog);
-        ImageView iv_video = (ImageView) layout.findViewById(R.id.iv_video);
-        TextView tv_reward_amount = (TextView) layout.findViewById(R.id.tv_reward_coin);
+        ImageView iv_video = layout.findViewById(R.id.iv_video);
+        TextView tv_reward_amount = layout.findViewById(R.id.tv_reward_coin);
         tv_reward_amount.setText("You win  " + reward_amount + "X 2" + " Coins");
 
         if (reward_amount.equals("")) {
             tv_reward_amount.setText("Better Luck Next Time");
         }
 
-        TextView tv_collect = (TextView) layout.findViewById(R.id.tv_collect);
+        TextView tv_collect = layout.findViewById(R.id.tv_collect);
 
-        FrameLayout fl_collect = (FrameLayout) layout.findViewById(R.id.fl_collect);
+        FrameLayout fl_collect = layout.findViewById(R.id.fl_collect);
         fl_collect.setVisibility(View.GONE);
         tv_collect.setVisibility(View.GONE);
         iv_video.setVisibility(View.GONE);
 
 
-        TextView tv_double_point = (TextView) layout.findViewById(R.id.tv_double_point);
+        TextView tv_double_point = layout.findViewById(R.id.tv_double_point);
         tv_double_point.setText(btn_text);
 
         final Dialog dialog = new Dialog(SpinActivity.this, R.style.RewardDialogStyle);
