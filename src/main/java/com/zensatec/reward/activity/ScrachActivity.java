@@ -72,7 +72,6 @@ public class ScrachActivity extends BaseActivity implements View.OnClickListener
         iv_back.setOnClickListener(this);
         TextView tv_title = findViewById(R.id.txt_title);
         tv_title.setVisibility(View.GONE);
-        iv_back = findViewById(R.id.iv_back);
 
         scratchCardLayout = findViewById(R.id.scratchCard);
         scratchCardLayout.setScratchListener(this);
@@ -197,8 +196,7 @@ public class ScrachActivity extends BaseActivity implements View.OnClickListener
     private void loadAMInterstitialAd() {
         am_interstitialAd = new InterstitialAd(this);
         am_interstitialAd.setAdUnitId(getString(R.string.admob_interstitial));
-        AdRequest adRequestAM = new AdRequest.Builder().build();
-        am_interstitialAd.loadAd(adRequestAM);
+        am_interstitialAd.loadAd(new AdRequest.Builder().build());
         am_interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
@@ -313,7 +311,6 @@ public class ScrachActivity extends BaseActivity implements View.OnClickListener
         TextView title_dailog = view.findViewById(R.id.tv_dialog_title);
         title_dailog.setText(title);
         TextView tv_reward_coin = view.findViewById(R.id.tv_reward_coin);
-        ImageView addview_iv = view.findViewById(R.id.iv_video);
         tv_reward_coin.setText("You Win  " + reward_amount + " Coins");
 
 
@@ -406,9 +403,7 @@ public class ScrachActivity extends BaseActivity implements View.OnClickListener
                 if (!reward_amount.equals("")) {
 
 
-                    int int_rewardamount = Integer.parseInt(reward_amount);
-                    int douple_reward = int_rewardamount * 2;
-                    addreward(String.valueOf(douple_reward), desc);
+                    addreward(String.valueOf(Integer.parseInt(reward_amount) * 2), desc);
                     dialog.dismiss();
                     fbreardedcheck = "recreate";
                     PassActivity();

@@ -157,7 +157,6 @@ public class SpinActivity extends BaseActivity {
         arr_spindata.add(luckyItem);
 
         spin_count = PrefHelper.getIntVal(Constant.PREF_SPIN_KEY, 3);
-        ImageView iv_back = findViewById(R.id.iv_back);
 
         prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
         prefs_daily = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
@@ -404,8 +403,7 @@ public class SpinActivity extends BaseActivity {
 
 
     private int getRandomIndex() {
-        int rand = new Random().nextInt(arr_spindata.size() - 1 + 1) + 1;
-        return rand;
+        return new Random().nextInt(arr_spindata.size() - 1 + 1) + 1;
     }
 
     public void rotateTo(int target, View view) {
@@ -469,7 +467,6 @@ public class SpinActivity extends BaseActivity {
         TextView tv_title = layout.findViewById(R.id.tv_dialog_title);
         tv_title.setText(title_dialog);
         TextView tv_reward_amount = layout.findViewById(R.id.tv_reward_coin);
-        ImageView iv_video = layout.findViewById(R.id.iv_video);
         tv_reward_amount.setText("You Win  " + reward_amount + " Coins");
 
         TextView tv_collect = layout.findViewById(R.id.tv_collect);
@@ -549,9 +546,7 @@ public class SpinActivity extends BaseActivity {
             public void onClick(View v) {
                 if (!reward_amount.equals("")) {
 
-                    int i = Integer.parseInt(reward_amount);
-                    int f = i * 2;
-                    addreward(String.valueOf(f), Desc);
+                    addreward(String.valueOf(Integer.parseInt(reward_amount) * 2), Desc);
                     dialog.dismiss();
                 }
             }
