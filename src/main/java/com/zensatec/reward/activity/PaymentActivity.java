@@ -30,7 +30,7 @@ import java.util.Date;
 import java.util.List;
 
 public class PaymentActivity extends BaseActivity {
-    TextView tv_withdraw, tv_coin, tv_rs, point;
+    TextView tv_withdraw, tv_coin, tv_dollar, point;
     EditText name, email;
 
     private FirebaseAuth mFirebaseAuth;
@@ -38,11 +38,11 @@ public class PaymentActivity extends BaseActivity {
 
     private FirebaseUser mFirebaseUser;
 
-    int doller = 30;
+    int min_dollar = 30;
     public DatabaseReference mDatabase;
     public String mUserId;
 
-    float coin1;
+    float dollar;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -55,7 +55,7 @@ public class PaymentActivity extends BaseActivity {
         email = findViewById(R.id.email);
         tv_withdraw = findViewById(R.id.tv_withdraw);
         tv_coin = findViewById(R.id.coin);
-        tv_rs = findViewById(R.id.tv_doller);
+        tv_dollar = findViewById(R.id.tv_doller);
         ImageView iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -70,9 +70,9 @@ public class PaymentActivity extends BaseActivity {
         int coin = bundle.getInt("coin");
         final ImageView iv_paymantmode = findViewById(R.id.iv_paymantmode);
         iv_paymantmode.setImageResource(R.drawable.paypal);
-        coin1 = (coin / 1000f);
+        dollar = (coin / 1000f);
 
-        tv_rs.setText(new DecimalFormat("##.##").format(coin1) +" $");
+        tv_dollar.setText(new DecimalFormat("##.##").format(dollar) +" $");
         try {
             mFirebaseAuth = FirebaseAuth.getInstance();
             mFirebaseUser = mFirebaseAuth.getCurrentUser();
@@ -89,11 +89,11 @@ public class PaymentActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                if (coin1 >= doller) {
+                if (dollar >= min_dollar) {
                     if (name.getText().toString().equals("")) {
                         Toast.makeText(PaymentActivity.this, "Please enter your name..", Toast.LENGTH_SHORT).show();
                     } else if (!email.getText().toString().equals("")) {
-                        String body = "Your Total $ " + coin1 + ". \n"
+                        String body = "Your Total $ " + dollar + ". \n"
                                 + "Name : " + name.getText().toString() + "\n"
                                 + "Paypal id : " + email.getText().toString();
                         Intent intent = new Intent(Intent.ACTION_SEND);
@@ -119,16 +119,16 @@ public class PaymentActivity extends BaseActivity {
                         finish();
 
                         String currentDateTimeString = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
-                        Payment_model payment_model = new Payment_model(tv_rs.getText().toString(), "payment", name.getText().toString(), currentDateTimeString);
+                        Payment_model payment_model = new Payment_model(tv_dollar.getText().toString(), "payment", name.getText().toString(), currentDateTimeString);
                         mDatabase.child("users").child(mUserId)
                                 .child("payment")
                                 .push()
                                 .setValue(payment_model);
-                        DeletFromFirebase();
+                        DeleteFromFirebase();
                         tv_coin.setText("0");
 
-                        tv_rs.setText("0 $.");
-                        coin1 = 0;
+                        tv_dollar.setText("0 $.");
+                        dollar = 0;
                     } else {
                         Toast.makeText(PaymentActivity.this, "Please enter Paypal id..", Toast.LENGTH_SHORT).show();
                     }
@@ -136,7 +136,7 @@ public class PaymentActivity extends BaseActivity {
                     LayoutInflater layoutInflater = LayoutInflater.from(PaymentActivity.this);
                     View promptView = layoutInflater.inflate(R.layout.dialog_nocoin, null);
                     TextView txt_dialogmsg = promptView.findViewById(R.id.txt_dialogmsg);
-                    String message = "You must have at \n least " + doller * 1000 + " Points \n" + "to get " + doller + " $.";
+                    String message = "You must have at \n least " + min_dollar * 1000 + " Points \n" + "to get " + min_dollar + " $.";
                     txt_dialogmsg.setText(message);
                     TextView tv_ok = promptView.findViewById(R.id.tv_ok);
                     final Dialog dialog = new Dialog(PaymentActivity.this,R.style.RewardDialogStyle);
@@ -163,7 +163,7 @@ public class PaymentActivity extends BaseActivity {
         return true;
     }
 
-    public void DeletFromFirebase() {
+    public void DeleteFromFirebase() {
         if (mFirebaseUser != null) {
             mUserId = mFirebaseUser.getUid();
             mDatabase = FirebaseDatabase.getInstance().getReference();
