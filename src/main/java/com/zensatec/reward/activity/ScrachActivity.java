@@ -41,10 +41,10 @@ public class ScrachActivity extends BaseActivity implements View.OnClickListener
     int random;
     public RewardedVideoAd AM_rewardedVideoAd;
     Dialog dialog_adscratch;
-    public String fbreardedcheck = "";
+    public String rewardedCheck = "";
     Dialog dialog;
-    String fbr_title, fbr_btn_text, fbr_reward_amount, fbr_desc;
-    boolean fbr_showadd;
+    String saved_title, saved_btn_text, saved_reward_amount, saved_desc;
+    boolean saved_showadd;
     int scratch_count = 0;
     private InterstitialAd am_interstitialAd;
     Handler handler = new Handler();
@@ -107,7 +107,7 @@ public class ScrachActivity extends BaseActivity implements View.OnClickListener
             dialog_adscratch.show();
             alert_btn_ok.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    fbreardedcheck = "GetScratch";
+                    rewardedCheck = "GetScratch";
                     if (AM_rewardedVideoAd.isLoaded()) {
                         AlertDialog loading = new SpotsDialog(ScrachActivity.this, R.style.Custom);
                         loading.setCancelable(false);
@@ -124,7 +124,7 @@ public class ScrachActivity extends BaseActivity implements View.OnClickListener
 
                     } else {
 
-                        fbreardedcheck = "GetScratch";
+                        rewardedCheck = "GetScratch";
 
                         displayALTInterstitial();
                         NewAMRewardedVideoAd();
@@ -227,8 +227,8 @@ public class ScrachActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onRewardedVideoAdClosed() {
-                if (fbreardedcheck.equals("Doublepoint")) {
-                    ShowRewardDailod(fbr_title, fbr_reward_amount, fbr_btn_text, fbr_desc, fbr_showadd);
+                if (rewardedCheck.equals("Doublepoint")) {
+                    ShowRewardDailod(saved_title, saved_reward_amount, saved_btn_text, saved_desc, saved_showadd);
                 }
             }
 
@@ -282,10 +282,10 @@ public class ScrachActivity extends BaseActivity implements View.OnClickListener
 
     //-------------------counter basis add complete result------------------
     public void PassActivity() {
-        if (fbreardedcheck.equals("recreate")) {
+        if (rewardedCheck.equals("recreate")) {
             recreate();
-            fbreardedcheck = "";
-        } else if (fbreardedcheck.equals("GetScratch")) {
+            rewardedCheck = "";
+        } else if (rewardedCheck.equals("GetScratch")) {
             int scrachcounter = PrefHelper.getIntVal(Constant.PREF_SCRATCH_KEY, 5);
             Toast.makeText(ScrachActivity.this, "Scratch Increase successfully", Toast.LENGTH_SHORT).show();
             PrefHelper.setVal(Constant.PREF_SCRATCH_KEY, scrachcounter + 5);
@@ -296,17 +296,17 @@ public class ScrachActivity extends BaseActivity implements View.OnClickListener
             if (dialog_adscratch != null) {
                 dialog_adscratch.dismiss();
             }
-            fbreardedcheck = "";
+            rewardedCheck = "";
         }
     }
 
     //---------------show reward ad result--------------------
     public void ShowRewardDailod(String title, final String reward_amount, String buttontext, String desc, boolean showadd) {
-        fbr_btn_text = buttontext;
-        fbr_desc = desc;
-        fbr_reward_amount = reward_amount;
-        fbr_showadd = showadd;
-        fbr_title = title;
+        saved_btn_text = buttontext;
+        saved_desc = desc;
+        saved_reward_amount = reward_amount;
+        saved_showadd = showadd;
+        saved_title = title;
         View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.reward_dialog, null);
         TextView title_dailog = view.findViewById(R.id.tv_dialog_title);
         title_dailog.setText(title);
@@ -330,7 +330,7 @@ public class ScrachActivity extends BaseActivity implements View.OnClickListener
         tv_doublepoint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fbreardedcheck = "Doublepoint";
+                rewardedCheck = "Doublepoint";
                 if (AM_rewardedVideoAd.isLoaded()) {
                     AM_rewardedVideoAd.show();
                     dialog.dismiss();
@@ -352,7 +352,7 @@ public class ScrachActivity extends BaseActivity implements View.OnClickListener
 
                     addreward(reward_amount, desc);
                     dialog.dismiss();
-                    fbreardedcheck = "recreate";
+                    rewardedCheck = "recreate";
                     if (Constant.scratch_int > 3) {
                         Constant.scratch_int = 0;
                         displayALTInterstitial();
@@ -368,7 +368,7 @@ public class ScrachActivity extends BaseActivity implements View.OnClickListener
     }
 
     //----------------double the reward dailog------------------------
-    public void ShowFBRewardDailod(String title, final String reward_amount, String buttontext, String desc) {
+    public void ShowDoubleRewardDialog(String title, final String reward_amount, String buttontext, String desc) {
         View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.reward_dialog, null);
         TextView title_dailog = view.findViewById(R.id.tv_dialog_title);
         title_dailog.setText(title);
@@ -405,7 +405,7 @@ public class ScrachActivity extends BaseActivity implements View.OnClickListener
 
                     addreward(String.valueOf(Integer.parseInt(reward_amount) * 2), desc);
                     dialog.dismiss();
-                    fbreardedcheck = "recreate";
+                    rewardedCheck = "recreate";
                     PassActivity();
                 }
             }
@@ -416,13 +416,13 @@ public class ScrachActivity extends BaseActivity implements View.OnClickListener
 
     //------------------double reward add result---------------------
     public void PassRewaredActivity() {
-        if (fbreardedcheck.equals("Doublepoint")) {
+        if (rewardedCheck.equals("Doublepoint")) {
             if (dialog != null) {
                 dialog.dismiss();
             }
-            ShowFBRewardDailod(fbr_title, fbr_reward_amount, fbr_btn_text, fbr_desc);
-            fbreardedcheck = "";
-        }  else if (fbreardedcheck.equals("GetScratch")) {
+            ShowDoubleRewardDialog(saved_title, saved_reward_amount, saved_btn_text, saved_desc);
+            rewardedCheck = "";
+        }  else if (rewardedCheck.equals("GetScratch")) {
             int scrachcounter = PrefHelper.getIntVal(Constant.PREF_SCRATCH_KEY, 5);
             Toast.makeText(ScrachActivity.this, "Scratch Increase successfully", Toast.LENGTH_SHORT).show();
             PrefHelper.setVal(Constant.PREF_SCRATCH_KEY, scrachcounter + 5);
@@ -434,7 +434,7 @@ public class ScrachActivity extends BaseActivity implements View.OnClickListener
                 dialog_adscratch.dismiss();
             }
 
-            fbreardedcheck = "";
+            rewardedCheck = "";
         }
 
     }

@@ -68,13 +68,13 @@ public class SpinActivity extends BaseActivity {
     private int mRoundOfNumber;
 
     boolean checkrorate = true;
-    String fbr_title, fbr_reward_amount;
-    String fbr_btn_text, fbr_desc;
+    String saved_title, saved_reward_amount;
+    String saved_btn_text, saved_desc;
 
     public RewardedVideoAd AM_rewardedVideoAd;
 
-    boolean fbr_showadd;
-    public String fbreardedcheck = "";
+    boolean saved_showadd;
+    public String rewardedCheck = "";
     Animation slideUpAnimation, slideDownAnimation;
 
     private boolean isRunning = false;
@@ -196,8 +196,8 @@ public class SpinActivity extends BaseActivity {
 
             @Override
             public void onRewardedVideoAdClosed() {
-                if (fbreardedcheck.equals("Doublepoint")) {
-                    ShowRewardDailod(fbr_title, fbr_reward_amount, fbr_btn_text, fbr_desc, fbr_showadd);
+                if (rewardedCheck.equals("Doublepoint")) {
+                    ShowRewardDailod(saved_title, saved_reward_amount, saved_btn_text, saved_desc, saved_showadd);
                 }
             }
 
@@ -276,7 +276,7 @@ public class SpinActivity extends BaseActivity {
                         yesBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                fbreardedcheck = "GetSpin";
+                                rewardedCheck = "GetSpin";
 
                                 if (AM_rewardedVideoAd.isLoaded()) {
                                     AM_rewardedVideoAd.show();
@@ -457,11 +457,11 @@ public class SpinActivity extends BaseActivity {
 
     public void ShowRewardDailod(String title_dialog, final String reward_amount, String btn_text, final String desc, boolean showAdd) {
 
-        fbr_btn_text = btn_text;
-        fbr_desc = desc;
-        fbr_reward_amount = reward_amount;
-        fbr_showadd = showAdd;
-        fbr_title = title_dialog;
+        saved_btn_text = btn_text;
+        saved_desc = desc;
+        saved_reward_amount = reward_amount;
+        saved_showadd = showAdd;
+        saved_title = title_dialog;
 
         final View layout = LayoutInflater.from(getApplicationContext()).inflate(R.layout.reward_dialog, null);
         TextView tv_title = layout.findViewById(R.id.tv_dialog_title);
@@ -488,7 +488,7 @@ public class SpinActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                fbreardedcheck = "Doublepoint";
+                rewardedCheck = "Doublepoint";
                 if (AM_rewardedVideoAd.isLoaded()) {
                     AM_rewardedVideoAd.show();
                     dialog.dismiss();
@@ -512,7 +512,7 @@ public class SpinActivity extends BaseActivity {
     }
 
 
-    public void ShowFBRewardDailod(String title_dialog, final String reward_amount, String btn_text, final String Desc) {
+    public void ShowDoubleRewardDialog(String title_dialog, final String reward_amount, String btn_text, final String Desc) {
 
         final View layout = LayoutInflater.from(getApplicationContext()).inflate(R.layout.reward_dialog, null);
         TextView tv_title = layout.findViewById(R.id.tv_dialog_title);
@@ -555,16 +555,16 @@ public class SpinActivity extends BaseActivity {
     }
 
     public void PassRewaredActivity() {
-        if (fbreardedcheck.equals("GetSpin")) {
+        if (rewardedCheck.equals("GetSpin")) {
             int spinCount = PrefHelper.getIntVal(Constant.PREF_SPIN_KEY, 3);
 
             Toast.makeText(this, "Spin Increse successfully", Toast.LENGTH_SHORT).show();
             PrefHelper.setVal(Constant.PREF_SPIN_KEY, spinCount + 5);
             txt_remainspin.setText("" + PrefHelper.getIntVal(Constant.PREF_SPIN_KEY, 3));
-            fbreardedcheck = "";
-        } else if (fbreardedcheck.equals("Doublepoint")) {
-            ShowFBRewardDailod(fbr_title, fbr_reward_amount, fbr_btn_text, fbr_desc);
-            fbreardedcheck = "";
+            rewardedCheck = "";
+        } else if (rewardedCheck.equals("Doublepoint")) {
+            ShowDoubleRewardDialog(saved_title, saved_reward_amount, saved_btn_text, saved_desc);
+            rewardedCheck = "";
         }
     }
 
