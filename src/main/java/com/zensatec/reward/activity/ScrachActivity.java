@@ -187,7 +187,7 @@ public class ScrachActivity extends BaseActivity implements View.OnClickListener
         txt_remainscratch.setText("" + PrefHelper.getIntVal(Constant.PREF_SCRATCH_KEY, 5));
 
 
-        ShowRewardDailod("SCRACH REWARD", String.valueOf(random), "COLLECT", "Scrach Reward", true);
+        ShowRewardDialog("SCRACH REWARD", String.valueOf(random), "COLLECT", "Scrach Reward", true);
 
 
     }
@@ -228,7 +228,7 @@ public class ScrachActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onRewardedVideoAdClosed() {
                 if (rewardedCheck.equals("Doublepoint")) {
-                    ShowRewardDailod(saved_title, saved_reward_amount, saved_btn_text, saved_desc, saved_showadd);
+                    ShowRewardDialog(saved_title, saved_reward_amount, saved_btn_text, saved_desc, saved_showadd);
                 }
             }
 
@@ -250,7 +250,7 @@ public class ScrachActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onRewardedVideoCompleted() {
                 NewAMRewardedVideoAd();
-                PassRewaredActivity();
+                PassRewardedActivity();
             }
         });
         NewAMRewardedVideoAd();
@@ -301,7 +301,7 @@ public class ScrachActivity extends BaseActivity implements View.OnClickListener
     }
 
     //---------------show reward ad result--------------------
-    public void ShowRewardDailod(String title, final String reward_amount, String buttontext, String desc, boolean showadd) {
+    public void ShowRewardDialog(String title, final String reward_amount, String buttontext, String desc, boolean showadd) {
         saved_btn_text = buttontext;
         saved_desc = desc;
         saved_reward_amount = reward_amount;
@@ -415,7 +415,7 @@ public class ScrachActivity extends BaseActivity implements View.OnClickListener
     }
 
     //------------------double reward add result---------------------
-    public void PassRewaredActivity() {
+    public void PassRewardedActivity() {
         if (rewardedCheck.equals("Doublepoint")) {
             if (dialog != null) {
                 dialog.dismiss();

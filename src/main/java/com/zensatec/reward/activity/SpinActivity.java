@@ -197,7 +197,7 @@ public class SpinActivity extends BaseActivity {
             @Override
             public void onRewardedVideoAdClosed() {
                 if (rewardedCheck.equals("Doublepoint")) {
-                    ShowRewardDailod(saved_title, saved_reward_amount, saved_btn_text, saved_desc, saved_showadd);
+                    ShowRewardDialog(saved_title, saved_reward_amount, saved_btn_text, saved_desc, saved_showadd);
                 }
             }
 
@@ -220,7 +220,7 @@ public class SpinActivity extends BaseActivity {
             @Override
             public void onRewardedVideoCompleted() {
                 NewAMRewardedVideoAd();
-                PassRewaredActivity();
+                PassRewardedActivity();
             }
         });
         NewAMRewardedVideoAd();
@@ -354,7 +354,7 @@ public class SpinActivity extends BaseActivity {
 
                 if (!item.equalsIgnoreCase("Oops!")) {
                     try {
-                        ShowRewardDailod("CONGRATULATIONS", item, "COLLECT", "Spin Wheel", true);
+                        ShowRewardDialog("CONGRATULATIONS", item, "COLLECT", "Spin Wheel", true);
                         checkrorate = true;
                     } catch (Exception e) {
 
@@ -455,7 +455,7 @@ public class SpinActivity extends BaseActivity {
             super.onBackPressed();
     }
 
-    public void ShowRewardDailod(String title_dialog, final String reward_amount, String btn_text, final String desc, boolean showAdd) {
+    public void ShowRewardDialog(String title_dialog, final String reward_amount, String btn_text, final String desc, boolean showAdd) {
 
         saved_btn_text = btn_text;
         saved_desc = desc;
@@ -554,7 +554,7 @@ public class SpinActivity extends BaseActivity {
 
     }
 
-    public void PassRewaredActivity() {
+    public void PassRewardedActivity() {
         if (rewardedCheck.equals("GetSpin")) {
             int spinCount = PrefHelper.getIntVal(Constant.PREF_SPIN_KEY, 3);
 
